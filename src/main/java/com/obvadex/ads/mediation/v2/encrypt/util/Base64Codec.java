@@ -247,7 +247,7 @@ final public class Base64Codec
       decodedData[len2] = (byte) ((b1 << 2) | (b2 >> 4));
     }
     
-    else if (!isPadding(c3) && isPadding(c4))
+    else if (isBase64Char(c3) && isPadding(c4))
     {
       b3 = decodeTable[c3];
       // With a single '=', c3's low 2 bits must be zero.
