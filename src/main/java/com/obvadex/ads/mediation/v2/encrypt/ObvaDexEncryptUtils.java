@@ -84,18 +84,18 @@ public class ObvaDexEncryptUtils
    * @param data 待加密的数据
    * @return Base64编码的密文，失败返回null
    */
-  public static String encrypt(String data, String key, String vi)
+  public static String encrypt(String data, String key, String iv)
   {
     String encryptData = null;
     try
     {
-      // The IV is vi's bytes. AES/CBC needs exactly 16, which the 16 hex characters from
+      // The IV is the vector's bytes. AES/CBC needs exactly 16, which the 16 hex characters from
       // generateVector give; any other length makes init throw, and null is returned.
-      IvParameterSpec zeroIv = new IvParameterSpec(vi.getBytes());
+      IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
       // The key's byte length must be 16, 24 or 32 for AES, or init throws and null is returned.
-      SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "AES");
+      SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      cipher.init(Cipher.ENCRYPT_MODE, key2, zeroIv);
+      cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
       byte[] encryptedData = cipher.doFinal(data.getBytes());
       encryptData = Base64Codec.encode(encryptedData);
     }
@@ -112,16 +112,16 @@ public class ObvaDexEncryptUtils
    * @param encryptData 已经加密的data数据
    * @return 解密后的字符串，失败返回null
    */
-  public static String decrypt(byte[] encryptData, String key, String vi)
+  public static String decrypt(byte[] encryptData, String key, String iv)
   {
     String decryptData = null;
     try
     {
       byte[] data = Base64.decode(encryptData, Base64.DEFAULT);
-      IvParameterSpec zeroIv = new IvParameterSpec(vi.getBytes());
-      SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "AES");
+      IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
+      SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      cipher.init(Cipher.DECRYPT_MODE, key2, zeroIv);
+      cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
       byte[] decryptedData = cipher.doFinal(data);
       decryptData = new String(decryptedData);
     }

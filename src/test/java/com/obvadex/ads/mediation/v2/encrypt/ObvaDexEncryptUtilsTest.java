@@ -48,11 +48,11 @@ public class ObvaDexEncryptUtilsTest
   public void encryptAndDecryptRoundTripAndFailWithNull()
   {
     String key = ObvaDexEncryptUtils.generateDynamicPassword();
-    String vi = ObvaDexEncryptUtils.generateVector();
-    String data = ObvaDexEncryptUtils.encrypt("hello world", key, vi);
-    assertEquals("hello world", ObvaDexEncryptUtils.decrypt(data.getBytes(), key, vi));
-    assertNull(ObvaDexEncryptUtils.encrypt("hello world", "short", vi));
-    assertNull(ObvaDexEncryptUtils.decrypt("not a ciphertext".getBytes(), key, vi));
+    String iv = ObvaDexEncryptUtils.generateVector();
+    String data = ObvaDexEncryptUtils.encrypt("hello world", key, iv);
+    assertEquals("hello world", ObvaDexEncryptUtils.decrypt(data.getBytes(), key, iv));
+    assertNull(ObvaDexEncryptUtils.encrypt("hello world", "short", iv));
+    assertNull(ObvaDexEncryptUtils.decrypt("not a ciphertext".getBytes(), key, iv));
   }
 
   @Test
