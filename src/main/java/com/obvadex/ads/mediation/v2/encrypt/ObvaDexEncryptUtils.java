@@ -152,8 +152,7 @@ public class ObvaDexEncryptUtils
       // The stored key has embedded newlines; Base64Codec.decode strips whitespace first.
       byte[] bytes = Base64Codec.decode(key64);
       X509EncodedKeySpec keySpec = new X509EncodedKeySpec(bytes);
-      KeyFactory keyFactory = null;
-      keyFactory = KeyFactory.getInstance("RSA");
+      KeyFactory keyFactory = KeyFactory.getInstance("RSA");
       publicKey = keyFactory.generatePublic(keySpec);
     }
     catch (Exception e)

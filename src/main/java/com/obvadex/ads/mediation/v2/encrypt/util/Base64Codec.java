@@ -26,7 +26,7 @@ final public class Base64Codec
       decodeTable[i] = (byte) (i - '0' + 52);
     }
     decodeTable['+'] = 62;
-    decodeTable[('/')] = 63;
+    decodeTable['/'] = 63;
   }
   
   static public final char[] encodeTable;
